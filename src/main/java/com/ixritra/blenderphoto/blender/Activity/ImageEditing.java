@@ -1417,7 +1417,7 @@ public class ImageEditing extends AppCompatActivity {
             // fit the target size within 1440 x 2048
             int desiredHeight = options.outHeight;
             int desiredWidth = options.outWidth;
-            float imageRatio = desiredWidth / desiredHeight;
+            float imageRatio = desiredWidth / (float) desiredHeight;
             int lowestDimen = 1440;
             int middleDimen = 2048;
 
