@@ -162,7 +162,7 @@ public class ImageEditing extends AppCompatActivity {
     private Uri selectedUri;
     private ArrayList<View> textViews;
     private int selectedFrameRes;
-    private int windowFeature;
+    private int windowFeature = Window.FEATURE_NO_TITLE;
     private LinearLayout lineLayout;
     private LinearLayout exchangeLayout;
 
@@ -240,9 +240,9 @@ public class ImageEditing extends AppCompatActivity {
     /**
      * Writes the bitmap as JPEG at quality 100 into a folder on external storage. The file is
      * named by timestamp to the second, so two saves within the same second share a name. The path
-     * is also published in savedPath.
+     * is also published in savedPath. Returns whether the file was written.
      */
-    private void saveBitmapToGallery(final Bitmap bitmap) {
+    private boolean saveBitmapToGallery(final Bitmap bitmap) {
         Log.v("TAG", "saveImageInCache is called");
         File sd = Environment.getExternalStorageDirectory();
         File dest = new File(sd.getAbsolutePath() + "/" + StorageConfig.folderName);
@@ -256,21 +256,23 @@ public class ImageEditing extends AppCompatActivity {
         String[] accx = new String[]{
                 ImageEditing.savedPath = sd.getAbsolutePath() + "/" + StorageConfig.folderName + "/" + s
         };
-        // The scan is requested before the file is written; its result is only logged.
-        MediaScannerConnection.scanFile(this, accx, null, new MediaScannerConnection.OnScanCompletedListener() {
-            @Override
-            public void onScanCompleted(String path, Uri uri) {
-                Log.i("ExternalStorage", "Scanned " + path + ":");
-                Log.i("ExternalStorage", "-> uri=" + uri);
-            }
-        });
         try {
             OutputStream out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            boolean written = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             out.close();
+            // The scan is requested once the file is written; its result is only logged.
+            MediaScannerConnection.scanFile(this, accx, null, new MediaScannerConnection.OnScanCompletedListener() {
+                @Override
+                public void onScanCompleted(String path, Uri uri) {
+                    Log.i("ExternalStorage", "Scanned " + path + ":");
+                    Log.i("ExternalStorage", "-> uri=" + uri);
+                }
+            });
+            return written;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 
@@ -557,16 +559,19 @@ public class ImageEditing extends AppCompatActivity {
                 effectList.setVisibility(View.GONE);
                 frameList.setVisibility(View.GONE);
                 // The three menu flags are true when their panel is hidden, so a click toggles
-                // visibility. Showing one panel re-arms the others so their next click shows them.
+                // visibility. Every click hides the other panels and re-arms their flags so their
+                // next click shows them.
                 if (opacityVisible) {
                     alphaSeekBar.setVisibility(View.VISIBLE);
                     opacityVisible = false;
                     menuOpen = true;
                     effectVisible = true;
+                    frameVisible = true;
                 } else {
                     alphaSeekBar.setVisibility(View.GONE);
                     opacityVisible = true;
-                    effectVisible = false;
+                    effectVisible = true;
+                    frameVisible = true;
                     menuOpen = false;
                 }
                 if (activeStickerView != null) {
@@ -693,8 +698,8 @@ public class ImageEditing extends AppCompatActivity {
                 } else {
                     frameList.setVisibility(View.GONE);
                     frameVisible = true;
-                    effectVisible = false;
-                    opacityVisible = false;
+                    effectVisible = true;
+                    opacityVisible = true;
                     menuOpen = false;
                 }
 
@@ -734,7 +739,10 @@ public class ImageEditing extends AppCompatActivity {
                 // Saving requires a photo in both slots. The composite also replaces firstBitmap.
                 if (firstPicked && secondPicked) {
                     firstBitmap = captureCanvasBitmap();
-                    saveBitmapToGallery(firstBitmap);
+                    if (!saveBitmapToGallery(firstBitmap)) {
+                        Toast.makeText(getApplicationContext(), "Could not save the photo", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     Intent i = new Intent(ImageEditing.this, ShareActivity.class);
                     startActivity(i);
                     showInterstitialAd();
@@ -760,11 +768,13 @@ public class ImageEditing extends AppCompatActivity {
                     effectList.setVisibility(View.VISIBLE);
                     effectVisible = false;
                     frameVisible = true;
+                    opacityVisible = true;
                     menuOpen = true;
                 } else {
                     effectList.setVisibility(View.GONE);
                     effectVisible = true;
-                    frameVisible = false;
+                    frameVisible = true;
+                    opacityVisible = true;
                     menuOpen = false;
                 }
             }
@@ -789,7 +799,6 @@ public class ImageEditing extends AppCompatActivity {
 
     public void showStickerDialog() {
         final Dialog dialog = new Dialog(this, android.R.style.Theme_Translucent);
-        // windowFeature is never assigned here, so it is requested as 0.
         dialog.requestWindowFeature(windowFeature);
         dialog.setContentView(R.layout.sticker);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -1344,25 +1353,25 @@ public class ImageEditing extends AppCompatActivity {
                 }
                 break;
 
-            // Code 3 is the read-storage request made from checkStoragePermission. A denial asks
-            // again for as long as the permission is still missing.
+            // Code 3 is the read-storage request made from checkStoragePermission. A denial is
+            // answered with a hint; the next tap on a photo slot asks again.
             case 3:
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     openGallery();
                 } else {
                     if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                        requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 3);
+                        Toast.makeText(this, "Go to settings and enable permissions", Toast.LENGTH_LONG).show();
                     }
 
                 }
                 break;
-            // A denial under code 4 re-asks with code 3, so any later grant leads to the gallery.
+            // A denial under code 4 is answered with the same hint as code 3.
             case 4:
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // nothing to do once granted
                 } else {
                     if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                        requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 3);
+                        Toast.makeText(this, "Go to settings and enable permissions", Toast.LENGTH_LONG).show();
                     }
 
                 }
@@ -1394,6 +1403,7 @@ public class ImageEditing extends AppCompatActivity {
                 int idx = cursor
                         .getColumnIndex(MediaStore.Images.ImageColumns.DATA);
                 filePath = cursor.getString(idx);
+                cursor.close();
             }
 
             return filePath;
@@ -1467,6 +1477,10 @@ public class ImageEditing extends AppCompatActivity {
                         desiredHeight, Bitmap.Config.ARGB_8888);
             } catch (OutOfMemoryError exception) {
                 exception.printStackTrace();
+            }
+            // Without a decoded image or a target to draw it into there is nothing to return.
+            if (source == null || scaledBitmap == null) {
+                return null;
             }
             // Maps the decoded (sub-sampled) bitmap onto the target size. The source is drawn
             // centred on the target's middle, and the scale pivots on that same middle, so the

@@ -1,6 +1,7 @@
 package com.ixritra.blenderphoto.blender.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class PhotosTest extends EditorTestSupport {
 
@@ -61,14 +63,18 @@ public class PhotosTest extends EditorTestSupport {
     }
 
     @Test
-    public void pickingAsksForReadStorageAgainWhenDenied() {
+    public void pickingAsksForReadStorageOncePerTap() {
         ImageEditing editor = startEditor();
         editor.findViewById(R.id.image1).performClick();
-        assertEquals(3, shadowOf(editor).getLastRequestedPermission().requestCode);
+        ShadowActivity.PermissionsRequest asked = shadowOf(editor).getLastRequestedPermission();
+        assertEquals(3, asked.requestCode);
 
         answer(editor, PackageManager.PERMISSION_DENIED);
-        ShadowActivity.PermissionsRequest again = shadowOf(editor).getLastRequestedPermission();
-        assertEquals(3, again.requestCode);
+        assertSame(asked, shadowOf(editor).getLastRequestedPermission());
+        assertEquals("Go to settings and enable permissions", ShadowToast.getTextOfLatestToast());
+
+        editor.findViewById(R.id.image1).performClick();
+        assertEquals(3, shadowOf(editor).getLastRequestedPermission().requestCode);
 
         answer(editor, PackageManager.PERMISSION_GRANTED);
         ShadowActivity.IntentForResult gallery = shadowOf(editor).getNextStartedActivityForResult();
