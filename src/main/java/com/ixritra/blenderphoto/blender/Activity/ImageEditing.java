@@ -48,7 +48,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -431,16 +431,16 @@ public class ImageEditing extends AppCompatActivity {
                 // into either view.
                 if (pickingLeft) {
                     leftPhotoPath = cursor.getString(columnIndex);
-                    e_2.a(this)
-                            .a(leftPhotoPath)
-                            .a(photo1View);
+                    Glide.with(this)
+                            .load(leftPhotoPath)
+                            .into(photo1View);
                     pickingLeft = false;
                     firstPicked = true;
                 } else if (pickingRight) {
                     rightPhotoPath = cursor.getString(columnIndex);
-                    e_2.a(this)
-                            .a(rightPhotoPath)
-                            .a(photo2View);
+                    Glide.with(this)
+                            .load(rightPhotoPath)
+                            .into(photo2View);
                     pickingRight = false;
                     secondPicked = true;
                 }
@@ -620,20 +620,20 @@ public class ImageEditing extends AppCompatActivity {
                 // Swapping reloads both views from the stored paths. The paths themselves stay in
                 // place, and the flag records which view shows which.
                 if (swapped) {
-                    e_2.a(ImageEditing.this)
-                            .a(leftPhotoPath)
-                            .a(photo1View);
-                    e_2.a(ImageEditing.this)
-                            .a(rightPhotoPath)
-                            .a(photo2View);
+                    Glide.with(ImageEditing.this)
+                            .load(leftPhotoPath)
+                            .into(photo1View);
+                    Glide.with(ImageEditing.this)
+                            .load(rightPhotoPath)
+                            .into(photo2View);
                     swapped = false;
                 } else {
-                    e_2.a(ImageEditing.this)
-                            .a(leftPhotoPath)
-                            .a(photo2View);
-                    e_2.a(ImageEditing.this)
-                            .a(rightPhotoPath)
-                            .a(photo1View);
+                    Glide.with(ImageEditing.this)
+                            .load(leftPhotoPath)
+                            .into(photo2View);
+                    Glide.with(ImageEditing.this)
+                            .load(rightPhotoPath)
+                            .into(photo1View);
                     swapped = true;
                 }
             }

@@ -16,6 +16,9 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
+
+import com.ixritra.blenderphoto.blender.R;
 
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -83,12 +86,21 @@ public abstract class EditorTestSupport {
     }
 
     /** Taps a photo slot with read storage granted and picks a solid picture in the gallery. */
-    void pick(ImageEditing editor, int slotId, int color) throws IOException {
+    void pick(ImageEditing editor, int slotId, int color) throws IOException, InterruptedException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         editor.findViewById(slotId).performClick();
         File image = writeImage("photo" + slotId + ".jpg", 200, 300, color);
         Intent picked = new Intent().setData(Uri.parse("content://picked" + image.getAbsolutePath()));
         shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivity(), Activity.RESULT_OK, picked);
+        awaitPicture(editor.findViewById(slotId == R.id.image1 ? R.id.fromcamera : R.id.fromcamera1));
+    }
+
+    /** Gives Glide, which decodes on its own threads, time to show a picture in the view. */
+    static void awaitPicture(ImageView view) throws InterruptedException {
+        for (int i = 0; i < 500 && (view.getDrawable() == null || view.getDrawable().getIntrinsicWidth() <= 0); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
     }
 
     static int pixel(View view, int x, int y) {

@@ -14,7 +14,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -33,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 public class PhotosTest extends EditorTestSupport {
 
     private static int shownColor(ImageView view) {
-        return ((BitmapDrawable) view.getDrawable()).getBitmap().getPixel(5, 5);
+        return pixel(view, 5, 5);
     }
 
     @Test
