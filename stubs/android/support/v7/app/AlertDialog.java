@@ -1,5 +1,5 @@
-// Stand-in for the Android support library's AlertDialog (not served), with the obfuscated
-// Builder members the app calls: each hands on to the framework's own AlertDialog.Builder.
+// Stand-in for the Android support library's AlertDialog (not served), with the Builder members
+// the app calls: each hands on to the framework's own AlertDialog.Builder.
 package android.support.v7.app;
 
 import android.content.Context;
@@ -14,26 +14,22 @@ public class AlertDialog {
             builder = new android.app.AlertDialog.Builder(context);
         }
 
-        /** Sets the message. */
-        public Builder b(CharSequence message) {
+        public Builder setMessage(CharSequence message) {
             builder.setMessage(message);
             return this;
         }
 
-        /** Sets the positive button. */
-        public Builder a(CharSequence text, DialogInterface.OnClickListener listener) {
+        public Builder setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
             builder.setPositiveButton(text, listener);
             return this;
         }
 
-        /** Sets the negative button. */
-        public Builder b(CharSequence text, DialogInterface.OnClickListener listener) {
+        public Builder setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) {
             builder.setNegativeButton(text, listener);
             return this;
         }
 
-        /** Creates the dialog. */
-        public android.app.AlertDialog b() {
+        public android.app.AlertDialog create() {
             return builder.create();
         }
     }

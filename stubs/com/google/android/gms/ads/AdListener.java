@@ -1,14 +1,14 @@
-// Stand-in for Google Mobile Ads' AdListener, an ad service that is not rebuilt here. The
-// obfuscated callbacks keep their names; this stand-in never calls them.
+// Stand-in for Google Mobile Ads' AdListener, an ad service that is not rebuilt here. With no ad
+// network, this stand-in never calls its callbacks.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
-    public void a() {
+    public void onAdLoaded() {
     }
 
-    public void b() {
+    public void onAdOpened() {
     }
 
-    public void c() {
+    public void onAdClosed() {
     }
 }

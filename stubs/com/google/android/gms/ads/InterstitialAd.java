@@ -19,7 +19,7 @@ public class InterstitialAd {
     }
 
     /** Whether an ad is loaded and ready: never, with no ad network. */
-    public boolean a() {
+    public boolean isLoaded() {
         return false;
     }
 

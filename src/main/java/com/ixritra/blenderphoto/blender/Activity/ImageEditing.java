@@ -230,10 +230,10 @@ public class ImageEditing extends AppCompatActivity {
 
     private void showConfirmDialog(String message, DialogInterface.OnClickListener executor) {
         new AlertDialog.Builder(this)
-                .b(message)
-                .a("OK", executor)
-                .b("Cancel", executor)
-                .b()
+                .setMessage(message)
+                .setPositiveButton("OK", executor)
+                .setNegativeButton("Cancel", executor)
+                .create()
                 .show();
     }
 
@@ -358,17 +358,17 @@ public class ImageEditing extends AppCompatActivity {
         ed.setAdUnitId(getString(R.string.interstitial_full_screen));
         ed.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
             }
 
             @Override
-            public void b() {
+            public void onAdOpened() {
             }
 
             // Once an ad is finished, the next one is requested, so an ad is ready for the
             // following save.
             @Override
-            public void c() {
+            public void onAdClosed() {
                 // load the next ad once this one is done
                 loadAdRequest();
             }
@@ -384,7 +384,7 @@ public class ImageEditing extends AppCompatActivity {
     private void showInterstitialAd() {
         // Shows the interstitial only when it exists and its readiness check passes; otherwise
         // nothing happens.
-        if (interstitialAd != null && interstitialAd.a()) {
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
             interstitialAd.show();
         }
     }
