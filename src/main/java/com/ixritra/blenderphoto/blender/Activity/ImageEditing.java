@@ -477,46 +477,46 @@ public class ImageEditing extends AppCompatActivity {
         interstitialAd = createInterstitialAd();
         loadAdRequest();
 
-        photo1View = (ImageView) findViewById(R.id.fromcamera);
-        photo2View = (ImageView) findViewById(R.id.fromcamera1);
-        textImageView = (ImageView) findViewById(R.id.text);
+        photo1View = findViewById(R.id.fromcamera);
+        photo2View = findViewById(R.id.fromcamera1);
+        textImageView = findViewById(R.id.text);
         photo1View.setImageBitmap(ImageEditing.firstBitmap);
         photo2View.setImageBitmap(ImageEditing.secondBitmap);
-        opacityView = (ImageView) findViewById(R.id.opecity);
+        opacityView = findViewById(R.id.opecity);
         photo1View.setOnTouchListener(new ImageTouchListener());
         photo2View.setOnTouchListener(new ImageTouchListener());
-        stickerButton = (ImageView) findViewById(R.id.sticker);
-        frameOverlayView = (ImageView) findViewById(R.id.f_frame);
-        frameImage = (ImageView) findViewById(R.id.frame);
-        lineLayout = (LinearLayout) findViewById(R.id.lineaelayout);
-        effectLayout = (LinearLayout) findViewById(R.id.ll_ef_);
-        exchangeLayout = (LinearLayout) findViewById(R.id.ll_exhange);
+        stickerButton = findViewById(R.id.sticker);
+        frameOverlayView = findViewById(R.id.f_frame);
+        frameImage = findViewById(R.id.frame);
+        lineLayout = findViewById(R.id.lineaelayout);
+        effectLayout = findViewById(R.id.ll_ef_);
+        exchangeLayout = findViewById(R.id.ll_exhange);
 
         textViews = new ArrayList<>();
         stickerViews = new ArrayList<>();
 
-        photo1Layout = (LinearLayout) findViewById(R.id.image1);
-        photo2Layout = (LinearLayout) findViewById(R.id.image2);
-        opacityLayout = (LinearLayout) findViewById(R.id.ll_op);
-        overlayLayout = (LinearLayout) findViewById(R.id.ll_overlay);
-        textLayout = (LinearLayout) findViewById(R.id.ll_tx);
-        stickerLayout = (LinearLayout) findViewById(R.id.ll_st);
-        canvasLayout = (FrameLayout) findViewById(R.id.framelayout);
+        photo1Layout = findViewById(R.id.image1);
+        photo2Layout = findViewById(R.id.image2);
+        opacityLayout = findViewById(R.id.ll_op);
+        overlayLayout = findViewById(R.id.ll_overlay);
+        textLayout = findViewById(R.id.ll_tx);
+        stickerLayout = findViewById(R.id.ll_st);
+        canvasLayout = findViewById(R.id.framelayout);
 
-        sizeSeekBar = (SeekBar) findViewById(R.id.seekbar);
-        alphaSeekBar = (SeekBar) findViewById(R.id.seekbar1);
+        sizeSeekBar = findViewById(R.id.seekbar);
+        alphaSeekBar = findViewById(R.id.seekbar1);
         sizeSeekBar.setProgress(5);
         alphaSeekBar.setProgress(255);
-        saveButton = (ImageView) findViewById(R.id.save);
+        saveButton = findViewById(R.id.save);
 
-        effectButton = (ImageView) findViewById(R.id.effect);
+        effectButton = findViewById(R.id.effect);
 
-        backButton = (ImageView) findViewById(R.id.back);
-        frameOverlayView = (ImageView) findViewById(R.id.f_frame);
-        galleryButton = (ImageView) findViewById(R.id.galery);
-        secondGalleryButton = (ImageView) findViewById(R.id.galery1);
+        backButton = findViewById(R.id.back);
+        frameOverlayView = findViewById(R.id.f_frame);
+        galleryButton = findViewById(R.id.galery);
+        secondGalleryButton = findViewById(R.id.galery1);
 
-        overlayContainer = (FrameLayout) findViewById(R.id.framelayout);
+        overlayContainer = findViewById(R.id.framelayout);
 
         loadFrameList();
         loadEffectList();
@@ -805,7 +805,7 @@ public class ImageEditing extends AppCompatActivity {
         dialog.setCanceledOnTouchOutside(true);
 
         stickerAdapter = new StickerAdapter(getApplicationContext(), stickerResIds);
-        GridView gridView = (GridView) dialog.findViewById(R.id.gridview);
+        GridView gridView = dialog.findViewById(R.id.gridview);
         gridView.setAdapter(stickerAdapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -830,13 +830,13 @@ public class ImageEditing extends AppCompatActivity {
         inputManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
 
         final TextView preview = new TextView(this);
-        textInput = (EditText) textDialog.findViewById(R.id.edittext);
+        textInput = textDialog.findViewById(R.id.edittext);
         textInput.requestFocus();
 
-        fontListLayout = (LinearLayout) textDialog.findViewById(R.id.lyfontlist);
+        fontListLayout = textDialog.findViewById(R.id.lyfontlist);
         fontListLayout.setVisibility(View.GONE);
 
-        fontGrid = (GridView) textDialog.findViewById(R.id.gvfontlist);
+        fontGrid = textDialog.findViewById(R.id.gvfontlist);
         fontGrid.setAdapter(new FontAdapter(this, fontFiles));
 
         fontGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -850,10 +850,10 @@ public class ImageEditing extends AppCompatActivity {
             }
         });
 
-        colorListLayout = (LinearLayout) textDialog.findViewById(R.id.lycolorlist);
+        colorListLayout = textDialog.findViewById(R.id.lycolorlist);
         colorListLayout.setVisibility(View.GONE);
 
-        colorGrid = (GridView) textDialog.findViewById(R.id.gvcolorlist);
+        colorGrid = textDialog.findViewById(R.id.gvcolorlist);
 
         final ArrayList<Integer> colors = new ArrayList<Integer>();
         colors.addAll(buildColorPalette());
@@ -890,7 +890,7 @@ public class ImageEditing extends AppCompatActivity {
 
         });
 
-        keyboardButton = (ImageView) textDialog.findViewById(R.id.iv_keyboard);
+        keyboardButton = textDialog.findViewById(R.id.iv_keyboard);
         keyboardButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -905,7 +905,7 @@ public class ImageEditing extends AppCompatActivity {
             }
         });
 
-        fontStyleButton = (ImageView) textDialog.findViewById(R.id.iv_fontstyle);
+        fontStyleButton = textDialog.findViewById(R.id.iv_fontstyle);
         fontStyleButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -920,7 +920,7 @@ public class ImageEditing extends AppCompatActivity {
             }
         });
 
-        colorButton = (ImageView) textDialog.findViewById(R.id.iv_color);
+        colorButton = textDialog.findViewById(R.id.iv_color);
         colorButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
@@ -932,7 +932,7 @@ public class ImageEditing extends AppCompatActivity {
             }
         });
 
-        gravityButton = (ImageView) textDialog.findViewById(R.id.iv_gravity);
+        gravityButton = textDialog.findViewById(R.id.iv_gravity);
         gravityButton.setOnClickListener(new View.OnClickListener() {
                                              @Override
                                              public void onClick(View view) {
@@ -962,8 +962,8 @@ public class ImageEditing extends AppCompatActivity {
         );
 
 
-        doneButton = (ImageView) textDialog.findViewById(R.id.iv_done);
-        final TextView enteredText = (TextView) textDialog.findViewById(R.id.txtEnteredText);
+        doneButton = textDialog.findViewById(R.id.iv_done);
+        final TextView enteredText = textDialog.findViewById(R.id.txtEnteredText);
         enteredText.setDrawingCacheEnabled(true);
         doneButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1048,7 +1048,7 @@ public class ImageEditing extends AppCompatActivity {
     }
 
     public void loadEffectList() {
-        effectList = (HorizontalListView) this.findViewById(R.id.effectlist);
+        effectList = this.findViewById(R.id.effectlist);
         ArrayList<Integer> resIds = new ArrayList<>();
         resIds.add(R.drawable.flower);
         resIds.add(R.drawable.flower);
@@ -1162,7 +1162,7 @@ public class ImageEditing extends AppCompatActivity {
     public void loadFrameList() {
 
         loadFrameItems();
-        frameList = (HorizontalListView) findViewById(R.id.listview);
+        frameList = findViewById(R.id.listview);
         frameList.setListAdapter(new FrameAdapter(ImageEditing.this, frameItems));
         frameList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
