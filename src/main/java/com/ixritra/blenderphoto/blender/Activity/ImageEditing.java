@@ -394,7 +394,7 @@ public class ImageEditing extends AppCompatActivity {
      * earlier versions grant it at install.
      */
     private void checkStoragePermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             boolean storage = checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
             if (storage) {
                 openGallery();
@@ -1317,11 +1317,11 @@ public class ImageEditing extends AppCompatActivity {
             // together.
             case 2:
                 Map<String, Integer> perms = new HashMap<>();
-                perms.put(Manifest.permission.CAMERA, 0);
-                perms.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, 0);
+                perms.put(Manifest.permission.CAMERA, PackageManager.PERMISSION_GRANTED);
+                perms.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
                 if (grantResults.length > 0) {
-                    // Every entry starts at 0, which equals PERMISSION_GRANTED. A permission
-                    // missing from the result arrays therefore counts as granted.
+                    // Every entry starts as PERMISSION_GRANTED. A permission missing from the
+                    // result arrays therefore counts as granted.
                     for (int i = 0; i < permissions.length; i++)
                         perms.put(permissions[i], grantResults[i]);
                     if (perms.get(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
@@ -1506,19 +1506,19 @@ public class ImageEditing extends AppCompatActivity {
                 realPath = imagePath;
                 ExifInterface exif = new ExifInterface(realPath);
                 int orientation = exif.getAttributeInt(
-                        ExifInterface.TAG_ORIENTATION, 0);
+                        ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
                 Log.d("EXIF", "Exif: " + orientation);
                 Matrix matrix = new Matrix();
                 // EXIF orientation 6, 3 and 8 mean the stored pixels must be turned 90, 180 and
                 // 270 degrees clockwise. Any other value, including the default 0, leaves the
                 // bitmap unrotated.
-                if (orientation == 6) {
+                if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                     matrix.postRotate(90);
                     Log.d("EXIF", "Exif: " + orientation);
-                } else if (orientation == 3) {
+                } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
                     matrix.postRotate(180);
                     Log.d("EXIF", "Exif: " + orientation);
-                } else if (orientation == 8) {
+                } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                     matrix.postRotate(270);
                     Log.d("EXIF", "Exif: " + orientation);
                 }
