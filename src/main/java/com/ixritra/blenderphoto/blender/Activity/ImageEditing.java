@@ -253,7 +253,7 @@ public class ImageEditing extends AppCompatActivity {
         file.renameTo(file);
         // The assignment inside the array both records savedPath and supplies the path handed to
         // the media scanner.
-        String[] accx = new String[]{
+        String[] scanPaths = new String[]{
                 ImageEditing.savedPath = sd.getAbsolutePath() + "/" + StorageConfig.folderName + "/" + s
         };
         try {
@@ -262,7 +262,7 @@ public class ImageEditing extends AppCompatActivity {
             out.flush();
             out.close();
             // The scan is requested once the file is written; its result is only logged.
-            MediaScannerConnection.scanFile(this, accx, null, new MediaScannerConnection.OnScanCompletedListener() {
+            MediaScannerConnection.scanFile(this, scanPaths, null, new MediaScannerConnection.OnScanCompletedListener() {
                 @Override
                 public void onScanCompleted(String path, Uri uri) {
                     Log.i("ExternalStorage", "Scanned " + path + ":");
@@ -354,9 +354,9 @@ public class ImageEditing extends AppCompatActivity {
     }
 
     private InterstitialAd createInterstitialAd() {
-        InterstitialAd ed = new InterstitialAd(this);
-        ed.setAdUnitId(getString(R.string.interstitial_full_screen));
-        ed.setAdListener(new AdListener() {
+        InterstitialAd ad = new InterstitialAd(this);
+        ad.setAdUnitId(getString(R.string.interstitial_full_screen));
+        ad.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
             }
@@ -373,7 +373,7 @@ public class ImageEditing extends AppCompatActivity {
                 loadAdRequest();
             }
         });
-        return ed;
+        return ad;
     }
 
     private void loadAdRequest() {
@@ -810,8 +810,8 @@ public class ImageEditing extends AppCompatActivity {
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                addStickerView(stickerResIds.get(arg2));
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                addStickerView(stickerResIds.get(position));
                 dialog.dismiss();
             }
         });
@@ -841,10 +841,10 @@ public class ImageEditing extends AppCompatActivity {
 
         fontGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Positions in the font grid map directly onto fontFiles, so the grid must be
                 // backed by that same array.
-                currentTypeface = Typeface.createFromAsset(getAssets(), fontFiles[arg2]);
+                currentTypeface = Typeface.createFromAsset(getAssets(), fontFiles[position]);
                 textInput.setTypeface(currentTypeface);
                 preview.setTypeface(currentTypeface);
             }
@@ -1074,83 +1074,83 @@ public class ImageEditing extends AppCompatActivity {
         effectList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 // apply the chosen effect to both photos
-                if (arg2 == 0) {
+                if (position == 0) {
                     ImageEffects.applyEffect0(photo1View);
                     ImageEffects.applyEffect0(photo2View);
                 }
-                if (arg2 == 1) {
+                if (position == 1) {
                     ImageEffects.applyEffect1(photo1View);
                     ImageEffects.applyEffect1(photo2View);
                 }
-                if (arg2 == 2) {
+                if (position == 2) {
                     ImageEffects.applyEffect2(photo1View);
                     ImageEffects.applyEffect2(photo2View);
                 }
-                if (arg2 == 3) {
+                if (position == 3) {
                     ImageEffects.applyEffect3(photo1View);
                     ImageEffects.applyEffect3(photo2View);
                 }
-                if (arg2 == 4) {
+                if (position == 4) {
                     ImageEffects.applyEffect4(photo1View);
                     ImageEffects.applyEffect4(photo2View);
                 }
-                if (arg2 == 5) {
+                if (position == 5) {
                     ImageEffects.applyEffect5(photo1View);
                     ImageEffects.applyEffect5(photo2View);
                 }
-                if (arg2 == 6) {
+                if (position == 6) {
                     ImageEffects.applyEffect6(photo1View);
                     ImageEffects.applyEffect6(photo2View);
                 }
-                if (arg2 == 7) {
+                if (position == 7) {
                     ImageEffects.applyEffect7(photo1View);
                     ImageEffects.applyEffect7(photo2View);
                 }
-                if (arg2 == 8) {
+                if (position == 8) {
                     ImageEffects.applyEffect8(photo1View);
                     ImageEffects.applyEffect8(photo2View);
                 }
-                if (arg2 == 9) {
+                if (position == 9) {
                     ImageEffects.applyEffect9(photo1View);
                     ImageEffects.applyEffect9(photo2View);
                 }
-                if (arg2 == 10) {
+                if (position == 10) {
                     ImageEffects.applyEffect10(photo1View);
                     ImageEffects.applyEffect10(photo2View);
                 }
-                if (arg2 == 11) {
+                if (position == 11) {
                     ImageEffects.applyEffect11(photo1View);
                     ImageEffects.applyEffect11(photo2View);
                 }
-                if (arg2 == 12) {
+                if (position == 12) {
                     ImageEffects.applyEffect12(photo1View);
                     ImageEffects.applyEffect12(photo2View);
                 }
-                if (arg2 == 13) {
+                if (position == 13) {
                     ImageEffects.applyEffect13(photo1View);
                     ImageEffects.applyEffect13(photo2View);
                 }
-                if (arg2 == 14) {
+                if (position == 14) {
                     ImageEffects.applyEffect14(photo1View);
                     ImageEffects.applyEffect14(photo2View);
                 }
-                if (arg2 == 15) {
+                if (position == 15) {
                     ImageEffects.applyEffect15(photo1View);
                     ImageEffects.applyEffect15(photo2View);
                 }
-                if (arg2 == 16) {
+                if (position == 16) {
                     ImageEffects.applyEffect16(photo1View);
                     ImageEffects.applyEffect16(photo2View);
                 }
 
-                if (arg2 == 17) {
+                if (position == 17) {
                     ImageEffects.applyEffect17(photo1View);
                     ImageEffects.applyEffect17(photo2View);
                 }
-                if (arg2 == 18) {
+                if (position == 18) {
                     ImageEffects.applyEffect18(photo1View);
                     ImageEffects.applyEffect18(photo2View);
                 }
@@ -1167,12 +1167,12 @@ public class ImageEditing extends AppCompatActivity {
         frameList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1,
-                                    int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view,
+                                    int position, long id) {
 
                 // A frame pair carries the same drawable twice, and the second is the one shown on
                 // the canvas.
-                selectedFrameRes = frameItems.get(arg2).getSecond();
+                selectedFrameRes = frameItems.get(position).getSecond();
                 frameImage.setImageResource(selectedFrameRes);
 
             }
