@@ -1502,9 +1502,7 @@ public class ImageEditing extends AppCompatActivity {
 
 
             try {
-                String realPath;
-                realPath = imagePath;
-                ExifInterface exif = new ExifInterface(realPath);
+                ExifInterface exif = new ExifInterface(imagePath);
                 int orientation = exif.getAttributeInt(
                         ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
                 Log.d("EXIF", "Exif: " + orientation);
