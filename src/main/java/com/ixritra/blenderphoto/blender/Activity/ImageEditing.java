@@ -248,13 +248,13 @@ public class ImageEditing extends AppCompatActivity {
         File dest = new File(sd.getAbsolutePath() + "/" + StorageConfig.folderName);
         dest.mkdirs();
         String format = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-        String s = format + ".jpg";
-        File file = new File(dest, s);
+        String fileName = format + ".jpg";
+        File file = new File(dest, fileName);
         file.renameTo(file);
         // The assignment inside the array both records savedPath and supplies the path handed to
         // the media scanner.
         String[] scanPaths = new String[]{
-                ImageEditing.savedPath = sd.getAbsolutePath() + "/" + StorageConfig.folderName + "/" + s
+                ImageEditing.savedPath = sd.getAbsolutePath() + "/" + StorageConfig.folderName + "/" + fileName
         };
         try {
             OutputStream out = new FileOutputStream(file);
